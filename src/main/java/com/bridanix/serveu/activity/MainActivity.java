@@ -136,6 +136,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
         });
         tvNetworkState = (TextView) findViewById(R.id.title_network_status);
         viewNavigationBar = findViewById(R.id.view_navigation_bar);
+        initDeviceHasNavigationBar();
     }
 
 

@@ -50,6 +50,7 @@ public class VideoShowActivity extends BaseTitleActivity implements
         //设置监听
         mVideoView.setOnCompletionListener(this);
         mVideoView.setOnPreparedListener(this);
+        mVideoView.setOnErrorListener(this);
         mVideoView.setMediaController(mMediaController);
         iv_play.setOnClickListener(this);
         mActivity = this;

@@ -1,0 +1,40 @@
+package com.bridanix.serveu.bean;
+
+public class AppVersion {
+    private boolean success;
+    private ResultBean result;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private String error;
+        private DataBean data;
+
+        public String getError() {
+            return error;
+        }
+
+        public DataBean getData() {
+            return data;
+        }
+
+        public static class DataBean {
+            private int code;
+            private String desc;
+
+            public int getCode() {
+                return code;
+            }
+
+            public String getDesc() {
+                return desc;
+            }
+        }
+    }
+}

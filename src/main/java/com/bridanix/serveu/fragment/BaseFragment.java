@@ -1,0 +1,6 @@
+package com.bridanix.serveu.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class BaseFragment extends Fragment {
+}
