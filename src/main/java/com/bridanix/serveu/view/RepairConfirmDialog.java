@@ -16,8 +16,12 @@ public class RepairConfirmDialog extends Dialog implements View.OnClickListener 
     private DiaologCallBack callBack;
 
     public RepairConfirmDialog(Context context, int themeResId) {
+        this(context, themeResId, R.layout.dialog_repair_confirm);
+    }
+
+    protected RepairConfirmDialog(Context context, int themeResId, int layoutId) {
         super(context, themeResId);
-        setContentView(R.layout.dialog_repair_confirm);
+        setContentView(layoutId);
         tvContent = findViewById(R.id.dialog_content);
         findViewById(R.id.dialog_cancel).setOnClickListener(this);
         findViewById(R.id.dialog_confirm).setOnClickListener(this);
