@@ -70,11 +70,11 @@ final class Seed {
         coupon(s, "2", "新用户立减券", 10, 0, Store.time(now + 60 * 24 * HOUR), false);
         coupon(s, "3", "空调清洗券", 30, 200, Store.time(now + 20 * 24 * HOUR), true);
         coupon(s, "4", "节日优惠券", 15, 50, Store.time(now - 5 * 24 * HOUR), false);
-        part(s, "1", "PPR水管 20mm", "1500", "根");
-        part(s, "2", "水龙头", "8800", "个");
-        part(s, "3", "LED灯泡 9W", "1200", "个");
-        part(s, "4", "空调滤网", "4500", "片");
-        part(s, "5", "门锁芯", "6800", "个");
+        part(s, "1", "PPR水管 20mm", "1500");
+        part(s, "2", "水龙头", "8800");
+        part(s, "3", "LED灯泡 9W", "1200");
+        part(s, "4", "空调滤网", "4500");
+        part(s, "5", "门锁芯", "6800");
         for (String f : new String[]{"banner1.png", "banner2.png", "banner3.png"}) {
             s.banners.add(f);
             s.files.put(f, PNG);
@@ -191,12 +191,11 @@ final class Seed {
         s.coupons.add(c);
     }
 
-    private static void part(Store s, String id, String name, String price, String unit) {
+    private static void part(Store s, String id, String name, String price) {
         Store.Part p = new Store.Part();
         p.id = id;
         p.name = name;
         p.price = price;
-        p.unit = unit;
         s.parts.add(p);
     }
 
@@ -234,6 +233,7 @@ final class Seed {
         m.count = count;
         m.price = p.price;
         o.material.add(m);
+        p.count += count;
         int total = 0;
         for (Store.Material x : o.material) total += x.count * Integer.parseInt(x.price);
         for (Store.Material x : o.material) x.allTotal = String.valueOf(total);

@@ -64,8 +64,10 @@ class Store {
         boolean used;
     }
 
+    /** count: how many have been used in orders. */
     static class Part {
-        String id, name, price, unit;
+        String id, name, price;
+        int count;
     }
 
     static class Material {

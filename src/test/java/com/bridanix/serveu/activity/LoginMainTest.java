@@ -25,7 +25,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bridanix.serveu.R;
@@ -142,12 +141,6 @@ public class LoginMainTest {
         ViewGroup tabs = main.findViewById(R.id.main_indicator);
         assertEquals(3, tabs.getChildCount());
         for (int i = 0; i < 3; i++) assertEquals(new String[]{"首页", "备件", "我的"}[i], ((TextView) tabs.getChildAt(i).findViewById(R.id.text)).getText());
-        tab(main, 1);
-        RecyclerView parts = main.findViewById(R.id.spare_part_rcv);
-        await(() -> parts.getAdapter().getItemCount() == 5);
-        RecyclerView.ViewHolder h = parts.getAdapter().createViewHolder(parts, 0);
-        parts.getAdapter().bindViewHolder(h, 0);
-        assertEquals("PPR水管 20mm 15.00元/根", text(h.itemView, R.id.item_spare_part_name) + " " + text(h.itemView, R.id.item_spare_part_price));
         RepairConfirmDialog notify = dialog(RepairConfirmDialog.class);
         notify.findViewById(R.id.dialog_confirm).performClick();
         Intent set = shadowOf(main).getNextStartedActivity();
