@@ -145,7 +145,7 @@ final class Seed {
         message(s, eng, "您有新的维修工单", "1007", 0, t);
         message(s, staff, "新的报修单待审核", "1003", 0, t);
         message(s, staff, "新的报修单待审核", "1004", 1, t);
-        message(s, staff, "欢迎使用ServeU", "", 1, t - 280 * HOUR);
+        message(s, staff, "欢迎使用ServeU", "", 0, t - 280 * HOUR);
         message(s, worker, "您有新的维修工单", "1008", 0, t);
         return s;
     }

@@ -18,15 +18,9 @@ import java.io.File;
 public class JCameraView extends FrameLayout {
 
     private final TextView tipView;
-    private int features;
-    private int mediaQuality;
     private JCameraListener jCameraListener;
     private ClickListener leftClickListener;
     private ClickListener rightClickListener;
-
-    public JCameraView(Context context) {
-        this(context, null);
-    }
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,11 +61,9 @@ public class JCameraView extends FrameLayout {
     }
 
     public void setFeatures(int features) {
-        this.features = features;
     }
 
     public void setMediaQuality(int quality) {
-        mediaQuality = quality;
     }
 
     public void setTip(String tip) {

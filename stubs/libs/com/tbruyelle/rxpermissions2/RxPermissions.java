@@ -1,32 +1,34 @@
-// Stand-in for RxPermissions: emits whether every permission is granted, asking the system for the missing ones.
+// Stand-in for RxPermissions: emits once whether every permission is granted, after the user answers the system's request for the missing ones.
 package com.tbruyelle.rxpermissions2;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 
-import androidx.core.app.ActivityCompat;
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.Map;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class RxPermissions {
 
-    private static final int REQUEST_CODE = 42;
+    private final ComponentActivity activity;
 
-    private final Activity activity;
-
-    public RxPermissions(Activity activity) {
+    public RxPermissions(ComponentActivity activity) {
         this.activity = activity;
     }
 
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.fromCallable(new Callable<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public Boolean call() {
+            public void subscribe(final ObservableEmitter<Boolean> emitter) {
                 List<String> missing = new ArrayList<>();
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -34,10 +36,22 @@ public class RxPermissions {
                     }
                 }
                 if (missing.isEmpty()) {
-                    return true;
+                    emitter.onNext(true);
+                    emitter.onComplete();
+                    return;
                 }
-                ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
-                return false;
+                final List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
+                launcher.add(activity.getActivityResultRegistry().register("RxPermissions",
+                        new ActivityResultContracts.RequestMultiplePermissions(),
+                        new ActivityResultCallback<Map<String, Boolean>>() {
+                            @Override
+                            public void onActivityResult(Map<String, Boolean> result) {
+                                launcher.get(0).unregister();
+                                emitter.onNext(!result.isEmpty() && !result.containsValue(false));
+                                emitter.onComplete();
+                            }
+                        }));
+                launcher.get(0).launch(missing.toArray(new String[0]));
             }
         });
     }

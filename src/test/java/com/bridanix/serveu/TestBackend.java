@@ -2,6 +2,9 @@ package com.bridanix.serveu;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -9,10 +12,12 @@ import android.widget.EditText;
 import com.bridanix.serveu.activity.LoginActivity;
 import com.bridanix.serveu.bean.CommonData;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Test support: the backend stand-in on a free port, the app pointed at it, and waits for its replies. */
 public final class TestBackend {
@@ -55,6 +60,20 @@ public final class TestBackend {
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Answers the permission request that the activity just made, as the system does: all granted or all refused. */
+    public static void answer(Activity a, boolean grant) {
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        int[] results = new int[r.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(a.getApplication()).grantPermissions(r.requestedPermissions);
+        }
+        shadowOf(a).receiveResult(shadowOf(a).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", r.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in through the launcher screen as a user would. */

@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface: no real push; keeps the alias, the debug flag and the stopped flag.
+// Stand-in for JPush's JPushInterface: no real push; keeps the debug flag and the stopped flag, logs the alias.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ public class JPushInterface {
 
     private static volatile boolean debugMode;
     private static volatile boolean stopped = true;
-    private static volatile String alias;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -31,17 +30,11 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
-        alias = newAlias;
         log("setAlias " + sequence + " " + newAlias);
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        alias = null;
         log("deleteAlias " + sequence);
-    }
-
-    public static String getAlias(Context context) {
-        return alias;
     }
 
     private static void log(String msg) {

@@ -2,6 +2,7 @@ package com.bridanix.serveu.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -99,6 +100,9 @@ public class NotifyListActivity extends BaseTitleActivity implements View.OnClic
         OkhttpUtil.requestPost(UrlData.NOTIFY_MSG_CHANGE_STATUS, data, this, NET_CHANGE_STATUS);
         bean.setStatus(1);
         mAdapter.notifyItemChanged(i);
+        if (TextUtils.isEmpty(bean.getMessageSourceId())) {
+            return;
+        }
         Intent intent = new Intent(this, RepairDetailsActivity.class);
         intent.putExtra("orderId", bean.getMessageSourceId());
         startActivity(intent);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 public class PicShowActivity extends BaseTitleActivity implements View.OnClickListener {
 
     private ArrayList<String> mList;
-    private TextView tvIndex;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +28,6 @@ public class PicShowActivity extends BaseTitleActivity implements View.OnClickLi
         ivBack.setOnClickListener(this);
         mList = getIntent().getStringArrayListExtra("imgList");
         int position = getIntent().getIntExtra("position", 0);
-        tvIndex = findViewById(R.id.pic_show_index);
         ViewPager viewPager = findViewById(R.id.pic_show_viewpager);
         viewPager.setAdapter(new PagerAdapter() {
             @Override
@@ -57,18 +54,7 @@ public class PicShowActivity extends BaseTitleActivity implements View.OnClickLi
                 container.removeView((View) object);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showIndex(position);
-            }
-        });
         viewPager.setCurrentItem(position);
-        showIndex(position);
-    }
-
-    private void showIndex(int position) {
-        tvIndex.setText((position + 1) + "/" + mList.size());
     }
 
     @Override

@@ -42,17 +42,6 @@ public class RepairEvaluateActivity extends BaseTitleActivity implements NetCall
         rbTime = findViewById(R.id.evaluate_time);
         etContent = findViewById(R.id.evaluate_content);
         findViewById(R.id.evaluate_sure).setOnClickListener(this);
-        // 最少一星
-        RatingBar.OnRatingBarChangeListener atLeastOne = new RatingBar.OnRatingBarChangeListener() {
-            @Override
-            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                if (rating < 1) {
-                    ratingBar.setRating(1);
-                }
-            }
-        };
-        rbCondition.setOnRatingBarChangeListener(atLeastOne);
-        rbTime.setOnRatingBarChangeListener(atLeastOne);
     }
 
     private void requestEvaluate() {

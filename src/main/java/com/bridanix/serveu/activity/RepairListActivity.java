@@ -1,11 +1,8 @@
 package com.bridanix.serveu.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,16 +61,6 @@ public class RepairListActivity extends BaseTitleActivity implements View.OnClic
         setTitleName("报修列表");
         ivBack.setOnClickListener(this);
         etSearch = findViewById(R.id.repair_list_search);
-        etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    search();
-                    return true;
-                }
-                return false;
-            }
-        });
         findViewById(R.id.repair_list_search_btn).setOnClickListener(this);
         smartRefreshLayout = findViewById(R.id.repair_list_refresh);
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {

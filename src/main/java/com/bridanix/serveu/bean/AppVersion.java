@@ -13,12 +13,7 @@ public class AppVersion {
     }
 
     public static class ResultBean {
-        private String error;
         private DataBean data;
-
-        public String getError() {
-            return error;
-        }
 
         public DataBean getData() {
             return data;

@@ -15,12 +15,7 @@ public class BannerBean {
     }
 
     public static class ResultBean {
-        private String error;
         private List<ImagesBean> images;
-
-        public String getError() {
-            return error;
-        }
 
         public List<ImagesBean> getImages() {
             return images;

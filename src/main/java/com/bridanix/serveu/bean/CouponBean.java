@@ -34,7 +34,6 @@ public class CouponBean {
             }
 
             public static class BeanListBean {
-                private String id;
                 private String title;
                 private int amount;
                 private int underCondition;
@@ -42,10 +41,6 @@ public class CouponBean {
                 private String description;
                 private int couponStatus;
                 private boolean showDescrible;
-
-                public String getId() {
-                    return id;
-                }
 
                 public String getTitle() {
                     return title;

@@ -16,12 +16,7 @@ public class RepairCategoryBean {
     }
 
     public static class ResultBean {
-        private String error;
         private List<RecordsBean> records;
-
-        public String getError() {
-            return error;
-        }
 
         public List<RecordsBean> getRecords() {
             return records;

@@ -67,9 +67,6 @@ public class RepairDetailsBean {
             private String repairerId;
             private ArrayList<String> imgUrl;
             private List<String> videoUrl;
-            private int conditionGrade;
-            private int timeGrade;
-            private String gradeContent;
 
             public String getId() {
                 return id;
@@ -121,18 +118,6 @@ public class RepairDetailsBean {
 
             public List<String> getVideoUrl() {
                 return videoUrl;
-            }
-
-            public int getConditionGrade() {
-                return conditionGrade;
-            }
-
-            public int getTimeGrade() {
-                return timeGrade;
-            }
-
-            public String getGradeContent() {
-                return gradeContent;
             }
         }
 

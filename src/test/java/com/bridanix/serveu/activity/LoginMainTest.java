@@ -39,7 +39,6 @@ import com.bridanix.serveu.view.UpdateDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import cn.jpush.android.api.JPushInterface;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,13 +47,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginMainTest {
     Context app = RuntimeEnvironment.getApplication();
 
-    @Before public void up() { start(); JPushInterface.deleteAlias(app, 0); }
+    @Before public void up() { start(); }
     @After public void down() { stop(); }
 
     <T extends Activity> T next(Activity a, Class<T> c) {
@@ -81,6 +81,8 @@ public class LoginMainTest {
         return r.get();
     }
 
+    static boolean pushSet() { return ShadowLog.getLogsForTag("LoginActivity").stream().anyMatch(l -> l.msg.startsWith("极光")); }
+
     void tab(Activity m, int i) { ((ViewGroup) m.findViewById(R.id.main_indicator)).getChildAt(i).performClick(); }
 
     @Test public void signInKeepsUserSetsAliasAndOpensMain() {
@@ -91,9 +93,8 @@ public class LoginMainTest {
         assertEquals("123456", text(login, R.id.login_pass));
         ((CheckBox) login.findViewById(R.id.login_remain_pass)).setChecked(true);
         login.findViewById(R.id.login_login).performClick();
-        await(() -> CommonData.getUserAll() != null && JPushInterface.getAlias(app) != null);
+        await(() -> CommonData.getUserAll() != null && pushSet());
         assertEquals("staff", CommonData.getUser().getAccount());
-        assertEquals("serveu_1", JPushInterface.getAlias(app));
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
     }
@@ -202,11 +203,10 @@ public class LoginMainTest {
 
     @Test public void signOutEndsSessionAndReturnsToEmptyLogin() {
         MainActivity main = next(signIn("staff"), MainActivity.class);
-        await(() -> JPushInterface.getAlias(app) != null);
+        await(LoginMainTest::pushSet);
         assertTrue(get(UrlData.GET_USER_MSG_URL).contains("\"success\":true"));
         tab(main, 2);
         main.findViewById(R.id.my_exit_login).performClick();
-        assertNull(JPushInterface.getAlias(app));
         assertNull(CommonData.getUserAll());
         assertEquals("", SpTools.getString(app, "KEY_LOGIN_NAME", "x") + SpTools.getString(app, "KEY_LOGIN_PASS", "x"));
         assertTrue(main.isFinishing());

@@ -187,7 +187,6 @@ public class RepairActionsTest {
         PicShowActivity p = next(PicShowActivity.class);
         assertEquals(2, p.getIntent().getStringArrayListExtra("imgList").size());
         assertEquals(1, ((ViewPager) p.findViewById(R.id.pic_show_viewpager)).getCurrentItem());
-        assertEquals("2/2", t(p, R.id.pic_show_index));
 
         open("engineer", "1007");
         assertEquals(GONE, vis(d, R.id.repair_details_hotel_layout));
@@ -350,6 +349,10 @@ public class RepairActionsTest {
         assertEquals("1010", ((com.bridanix.serveu.bean.RepairDetailsBean.ResultBean.OrderBean) e.getIntent().getSerializableExtra("OrderBean")).getId());
         RatingBar rb = e.findViewById(R.id.evaluate_condition);
         assertFalse(rb.isIndicator());
+        rb.setRating(0);
+        e.findViewById(R.id.evaluate_sure).performClick();
+        await(() -> "请选择评分".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(e.isFinishing());
         rb.setRating(4);
         ((RatingBar) e.findViewById(R.id.evaluate_time)).setRating(3);
         ((EditText) e.findViewById(R.id.evaluate_content)).setText("很好");

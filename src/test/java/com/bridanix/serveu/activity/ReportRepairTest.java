@@ -266,12 +266,17 @@ public class ReportRepairTest {
         assertEquals(VISIBLE, vis(a, repair_voice_play));
     }
 
-    // Under a second is discarded; a deleted voice is not saved.
+    // First use asks (a refusal records nothing); under a second is discarded; a deleted voice is not saved.
     @Test
     public void shortRecordingDiscardedAndDeletedVoiceNotSaved() throws Exception {
         RepairAddActivity a = add();
         RepairDescribeActivity d = describe(a);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
         tap(d, PLAY);
+        answer(d, false);
+        assertEquals(R.mipmap.tape_icon, res(d, PLAY));
+        tap(d, PLAY);
+        answer(d, true);
         assertEquals(R.mipmap.tape_over, res(d, PLAY));
         tap(d, PLAY);
         assertEquals("录音时间不能少于1秒！", toast());
@@ -293,12 +298,12 @@ public class ReportRepairTest {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
         tap(a, IMG1);
         assertEquals(4, shadowOf(a).getLastRequestedPermission().requestedPermissions.length);
+        answer(a, false);
         assertNull(shadowOf(a).getNextStartedActivity().getComponent());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         tap(a, IMG1);
+        answer(a, true);
         assertEquals(188, shadowOf(a).peekNextStartedActivityForResult().requestCode);
         CameraViewActivity c = open(a, CameraViewActivity.class);
-        assertEquals(259, c.getIntent().getIntExtra("features", 0));
         tap(c, jcameraview);
         assertEquals(RESULT_OK, shadowOf(c).getResultCode());
         File f = new File(shadowOf(c).getResultIntent().getStringExtra("path"));

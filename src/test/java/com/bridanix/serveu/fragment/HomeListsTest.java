@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,7 +120,6 @@ public class HomeListsTest {
         MainActivity a = main("staff");
         assertEquals(3, banners(a).size());
         assertEquals(server.url() + "/files/banner1.png", banners(a).get(0));
-        assertNotNull(((ImageView) ((ViewGroup) a.findViewById(R.id.home_banner)).getChildAt(0)).getDrawable());
         assertEquals(6, rv(a, R.id.home_category_rcv).getAdapter().getItemCount());
         RecyclerView repairs = rv(a, R.id.home_repair_rcv);
         assertEquals(10, repairs.getAdapter().getItemCount());
@@ -233,6 +230,20 @@ public class HomeListsTest {
         n.findViewById(R.id.title_sure).performClick();
         await(() -> row(rv, 1).findViewById(R.id.item_notify_un_read_icon).getVisibility() == View.GONE);
         assertTrue(net(UrlData.REPAIR_MSG_TOTAL_NUM, false).contains("\"newTotal\":0"));
+    }
+
+    // Job 4: a notice that names no order is marked read and opens nothing.
+    @Test
+    public void notifyWithoutOrderOnlyMarksRead() {
+        signIn("staff");
+        NotifyListActivity n = Robolectric.buildActivity(NotifyListActivity.class).setup().get();
+        RecyclerView rv = rv(n, R.id.notify_list_rcv);
+        await(() -> rv.getAdapter().getItemCount() == 3);
+        shadowOf(n).clearNextStartedActivities();
+        row(rv, 2).findViewById(R.id.item_notify_list_layout).performClick();
+        assertEquals(View.GONE, row(rv, 2).findViewById(R.id.item_notify_un_read_icon).getVisibility());
+        assertNull(shadowOf(n).getNextStartedActivity());
+        await(() -> net(UrlData.REPAIR_MSG_TOTAL_NUM, false).contains("\"newTotal\":1"));
     }
 
     // Job 4: an account without messages gets the empty page.

@@ -112,8 +112,9 @@ public class MyTabTest {
         tap(u, R.id.user_msg_head_iv);
         settle();
         assertEquals(Manifest.permission.CAMERA, shadowOf(u).getLastRequestedPermission().requestedPermissions[0]);
+        answer(u, false);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(u).getNextStartedActivityForResult().intent.getAction());
-        IntentForResult crop = pickAndCrop(u, jpeg(ext("pick.jpg")));
+        IntentForResult crop = pickAndCrop(u, jpeg(ext("pick.jpg")), true);
         File out = ext("serveu-crop.jpg");
         assertEquals(Uri.fromFile(out), crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         String old = CommonData.getUser().getHeadimg();
@@ -129,11 +130,12 @@ public class MyTabTest {
         assertTrue(glide(m, R.id.my_heard_iv).contains("model=" + head + ","));
     }
 
-    IntentForResult pickAndCrop(Activity u, File pick) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    IntentForResult pickAndCrop(Activity u, File pick, boolean firstUse) {
         tap(u, R.id.user_msg_head_iv);
         settle();
+        if (firstUse) {
+            answer(u, true);
+        }
         IntentForResult p = shadowOf(u).getNextStartedActivityForResult();
         assertEquals(CameraViewActivity.class.getName(), p.intent.getComponent().getClassName());
         assertEquals(PictureConfig.CHOOSE_REQUEST, p.requestCode);
@@ -150,7 +152,7 @@ public class MyTabTest {
         Activity u = open(tab("staff"), R.id.my_user_msg_layout, UserMsgActivity.class);
         File pick = jpeg(ext("pick.jpg"));
         jpeg(ext("serveu-crop.jpg"));
-        IntentForResult crop = pickAndCrop(u, pick);
+        IntentForResult crop = pickAndCrop(u, pick, true);
         shadowOf(u).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         assertEquals("裁剪图片失败", getTextOfLatestToast());
         tap(u, R.id.user_msg_head_iv);
@@ -161,7 +163,7 @@ public class MyTabTest {
         server.stop();
         server = BackendServer.start();
         System.setProperty("serveu.server", server.url());
-        shadowOf(u).receiveResult(pickAndCrop(u, pick).intent, Activity.RESULT_OK, new Intent());
+        shadowOf(u).receiveResult(pickAndCrop(u, pick, false).intent, Activity.RESULT_OK, new Intent());
         awaitToast("请先登录");
         assertEquals(old, CommonData.getUser().getHeadimg());
         shadowOf(u).clearNextStartedActivities();

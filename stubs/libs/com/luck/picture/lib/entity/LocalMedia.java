@@ -25,16 +25,8 @@ public class LocalMedia {
         return duration;
     }
 
-    public void setDuration(long duration) {
-        this.duration = duration;
-    }
-
     public String getPictureType() {
         return pictureType;
-    }
-
-    public void setPictureType(String pictureType) {
-        this.pictureType = pictureType;
     }
 
     public String getMimeType() {

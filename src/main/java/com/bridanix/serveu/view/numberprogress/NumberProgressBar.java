@@ -22,16 +22,8 @@ public class NumberProgressBar extends View {
     private float mTextOffset;
     private OnProgressBarListener mListener;
 
-    public NumberProgressBar(Context context) {
-        this(context, null);
-    }
-
     public NumberProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public NumberProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         float scaledDensity = getResources().getDisplayMetrics().scaledDensity;
         int reachedColor = getResources().getColor(R.color.red);
@@ -81,19 +73,11 @@ public class NumberProgressBar extends View {
         }
     }
 
-    public int getProgress() {
-        return mProgress;
-    }
-
     public void setMax(int max) {
         if (max > 0) {
             mMax = max;
             invalidate();
         }
-    }
-
-    public int getMax() {
-        return mMax;
     }
 
     public void setOnProgressBarListener(OnProgressBarListener listener) {

@@ -14,10 +14,6 @@ public class FixedIndicatorView extends LinearLayout implements Indicator, View.
     private OnItemSelectedListener onItemSelectedListener;
     private int mSelectedItem = -1;
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
