@@ -11,7 +11,10 @@ import android.widget.EditText;
 
 import com.bridanix.serveu.activity.LoginActivity;
 import com.bridanix.serveu.bean.CommonData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,16 @@ public final class TestBackend {
     }
 
     /** Lets pending replies land (for checks that nothing changes). */
+    /** Pulls to refresh (or up to load more) and waits until the layout has finished, whenever the reply arrives. */
+    public static void pull(SmartRefreshLayout s, boolean more) {
+        if (more) s.autoLoadMore(); else s.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return s.getState() == RefreshState.None;
+        });
+    }
+
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);

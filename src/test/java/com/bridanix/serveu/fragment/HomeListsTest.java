@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -107,11 +105,6 @@ public class HomeListsTest {
         else OkhttpUtil.requestGet(url, cb, 0);
         await(() -> r[0] != null);
         return r[0];
-    }
-
-    private static void pull(SmartRefreshLayout s, boolean more) {
-        if (more) s.autoLoadMore(); else s.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     // Job 1: banner, badge, 6 categories, 10 repairs with their row and tap; pull to refresh reloads and ends.

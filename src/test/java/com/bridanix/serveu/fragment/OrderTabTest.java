@@ -23,7 +23,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,11 +70,6 @@ public class OrderTabTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private static void pull(SmartRefreshLayout s) {
-        s.autoRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
     // Job 1: the company grabs 1011 and the vendor accepts 1012 from the first list; after a pull the order
     // has left it (empty page) and the second tab lists it.
     @Test
@@ -96,7 +90,7 @@ public class OrderTabTest {
             red.performClick();
             await(() -> c[4].equals(text(d.getWindow().getDecorView(), R.id.repair_details_status)));
             SmartRefreshLayout srl = page(a, 0).findViewById(R.id.other_list_refresh);
-            pull(srl);
+            pull(srl, false);
             await(() -> first.getAdapter().getItemCount() == 0 && srl.getState() == RefreshState.None);
             assertEquals(View.VISIBLE, page(a, 0).findViewById(R.id.other_list_empty).getVisibility());
             tabs.getTabAt(1).select();
@@ -139,9 +133,7 @@ public class OrderTabTest {
         await(() -> first.getAdapter().getItemCount() == 1);
         System.setProperty("serveu.server", "http://127.0.0.1:1");
         SmartRefreshLayout srl = page(a, 0).findViewById(R.id.other_list_refresh);
-        pull(srl);
-        await(() -> srl.getState() == RefreshState.None);
-        settle();
+        pull(srl, false);
         assertEquals(1, first.getAdapter().getItemCount());
     }
 
@@ -160,7 +152,7 @@ public class OrderTabTest {
         assertEquals(0, parts.getAdapter().getItemCount());
         System.setProperty("serveu.server", up);
         SmartRefreshLayout srl = a.findViewById(R.id.spare_part_refresh);
-        pull(srl);
+        pull(srl, false);
         await(() -> parts.getAdapter().getItemCount() == 5 && srl.getState() == RefreshState.None);
         View r = row(parts, 0);
         assertEquals("PPR水管 20mm x4 15.0元", text(r, R.id.item_sparepart_name) + " " + text(r, R.id.item_sparepart_count)
@@ -168,9 +160,7 @@ public class OrderTabTest {
         assertEquals("水龙头 x1 88.0元", text(row(parts, 1), R.id.item_sparepart_name) + " "
                 + text(row(parts, 1), R.id.item_sparepart_count) + " " + text(row(parts, 1), R.id.item_sparepart_price));
         System.setProperty("serveu.server", "http://127.0.0.1:1");
-        pull(srl);
-        await(() -> srl.getState() == RefreshState.None);
-        settle();
+        pull(srl, false);
         assertEquals(5, parts.getAdapter().getItemCount());
     }
 }
