@@ -59,7 +59,6 @@ public final class TestBackend {
         }
     }
 
-    /** Lets pending replies land (for checks that nothing changes). */
     /** Pulls to refresh (or up to load more) and waits until the layout has finished, whenever the reply arrives. */
     public static void pull(SmartRefreshLayout s, boolean more) {
         if (more) s.autoLoadMore(); else s.autoRefresh();
@@ -70,6 +69,7 @@ public final class TestBackend {
         });
     }
 
+    /** Lets pending replies land (for checks that nothing changes). */
     public static void settle() {
         long end = System.currentTimeMillis() + 300;
         await(() -> System.currentTimeMillis() > end);

@@ -145,7 +145,8 @@ public class LoginActivity extends BaseActivity implements NetCallBack {
             return;
         }
         SpTools.setString(this, "KEY_LOGIN_NAME", nameStr);
-        SpTools.setString(this, "KEY_LOGIN_PASS", passStr);
+        // The password is not kept; this clears one that an earlier version saved.
+        SpTools.setString(this, "KEY_LOGIN_PASS", "");
         MyProgressDialog.showLoading(this, "");
         HashMap<String, String> data = new HashMap<>();
         data.put("account", nameStr);

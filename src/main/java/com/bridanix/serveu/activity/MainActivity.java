@@ -60,6 +60,11 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (CommonData.getUserAll() == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         SystemBarHelper.immersiveStatusBar(this, 0f);
         SystemBarHelper.setStatusBarDarkMode(this);
@@ -287,6 +292,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
      */
     private void ShowUpdateDialog(String updateContent) {
         UpdateDialog dialog = new UpdateDialog(MainActivity.this, R.style.img_select_dialog);
+        dialog.setContent(updateContent);
         dialog.setDiaologCallBack(new UpdateDialog.DiaologCallBack() {
             @Override
             public void backConfirm() {

@@ -418,16 +418,17 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
             deleteImgs.get(mCurrentTag).setVisibility(View.VISIBLE);
             if (duration == 0) {
                 // Pictures over 1,048,576 bytes are compressed on a background thread to a
-                // timestamp-named JPEG. The slot path is swapped only if compression reports
-                // success; otherwise the original file is uploaded.
+                // timestamp-named JPEG. The picked media's path is swapped only if compression
+                // reports success; otherwise the original file is uploaded.
                 if (fileSize > 1024 * 1024) {//大于1M,需要压缩
+                    mCompressTag = mCurrentTag;//压缩的角标
+                    final LocalMedia media = mImgVideos[mCompressTag];
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             String path = Environment.getExternalStorageDirectory() + "/" + System.currentTimeMillis() + "-compress.jpeg";
-                            mCompressTag = mCurrentTag;//压缩的角标
-                            if (CompressImgUtils.compressImageToFile(mImgVideos[mCompressTag].getPath(), new File(path))) {
-                                mImgVideos[mCompressTag].setPath(path);
+                            if (CompressImgUtils.compressImageToFile(media.getPath(), new File(path))) {
+                                media.setPath(path);
                             }
                         }
                     }).start();
@@ -713,6 +714,7 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
         // Starting playback begins a tick chain one second later. Pausing keeps playTime, so
         // resuming goes on counting from where it was.
         if (MediaRecorderHelper.VoiceStatus.VOICE_3 == voiceStatus) {//开始播放
+            mHandler.removeMessages(TYPE_PLAY);
             mHandler.sendEmptyMessageDelayed(TYPE_PLAY,1000);
             voicePlay.setVisibility(View.GONE);
             voicePause.setVisibility(View.VISIBLE);

@@ -77,8 +77,8 @@ public class RepairDescribeActivity extends BaseTitleActivity
                 if ((System.currentTimeMillis() - mCurrentTime) > 200) {
                     mCurrentTime = System.currentTimeMillis();
                     recordTime++;
-                    // Remaining seconds are not zero-padded, so 55 seconds recorded shows "00:5".
-                    describeVoiceTimeEnd.setText("00:" + (60 - recordTime));
+                    // Remaining seconds are zero-padded, so 55 seconds recorded shows "00:05".
+                    describeVoiceTimeEnd.setText("00:" + (60 - recordTime > 9 ? "" : "0") + (60 - recordTime));
                     describeVoiceTotalTime.setText("正在录音中：" + (recordTime) + "秒");
                     describeVoiceProgressBar.setProgress(recordTime);
                     // Recording is capped at 60 seconds, matching the progress maximum set in
@@ -222,6 +222,7 @@ public class RepairDescribeActivity extends BaseTitleActivity
             describeVoiceTotalTime.setText("语音描述");
             describeVoiceTimeEnd.setText("00:00");
             describeVoiceProgressBar.setProgress(0);
+            describeVoiceProgressBar.setMax(60);
             // Returning to VOICE_0 clears the path and length, so a later save carries no voice.
             mVoicePath = "";
             recordTime = 0;

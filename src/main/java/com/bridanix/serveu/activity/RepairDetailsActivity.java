@@ -466,6 +466,9 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
     // 初始化 录音
     private void initVoice(String path) {
         voiceLayou.setVisibility(View.VISIBLE);
+        if (mediaHelper != null) {
+            mediaHelper.onDestroy();
+        }
         mediaHelper = new MediaHelper();
         mediaHelper.prepareSound(path, new MediaHelper.onPlayProgressListener() {
             @Override
@@ -797,6 +800,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                ToastUtil.showShortToast(RepairDetailsActivity.this, type == NET_DETAILS ? "报修详情获取失败！" : "操作失败");
             }
         });
     }

@@ -162,6 +162,7 @@ public class RepairTransferListActivity extends BaseTitleActivity implements Net
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                smartRefreshLayout.finishRefresh(false);
                 ToastUtil.showShortToast(getApplicationContext(),"数据获取失败!");
             }
         });

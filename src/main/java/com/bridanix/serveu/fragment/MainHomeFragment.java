@@ -185,9 +185,9 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
     }
 
     /**
-     * Only the badge visibility changes: a count above 99 or from 1 to 99 shows it, and 0 or below
-     * hides it. A missing "success", "result" or "newTotal" throws JSONException, and the badge
-     * stays as it was.
+     * A count above 99 shows the badge with 99+, one from 1 to 99 shows it with the count, and 0
+     * or below hides it. A missing "success", "result" or "newTotal" throws JSONException, and
+     * the badge stays as it was.
      */
     private void analysisMsgNum(String json) {
         try {
@@ -197,10 +197,12 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
                 JSONObject result = jsonObject.getJSONObject("result");
                 int newTotal = result.getInt("newTotal");
                 if (newTotal > 99) {
+                    tvMsgNum.setText("99+");
                     tvMsgNum.setVisibility(View.VISIBLE);
                 } else if (newTotal < 1) {
                     tvMsgNum.setVisibility(View.GONE);
                 } else {
+                    tvMsgNum.setText(String.valueOf(newTotal));
                     tvMsgNum.setVisibility(View.VISIBLE);
                 }
 
@@ -334,6 +336,9 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
 
     @Override
     public void onSucceed(final int what, final String json) {
+        if (getActivity() == null) {
+            return;
+        }
         // Network callbacks may arrive off the main thread, so all parsing that touches views is
         // posted to the UI thread.
         getActivity().runOnUiThread(new Runnable() {
@@ -357,6 +362,9 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
 
     @Override
     public void onFailed(int what, String error) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -130,8 +130,8 @@ public class MainOtherFragment extends BaseFragment implements NetCallBack {
     }
 
     /**
-     * Same badge rule as the home tab: a count of 1 or more shows it, and 0 or below hides it. A
-     * JSON error leaves the badge unchanged.
+     * Same badge rule as the home tab: a count of 1 or more shows it with the count (99+ above
+     * 99), and 0 or below hides it. A JSON error leaves the badge unchanged.
      */
     private void analysisMsgNum(String json) {
         try {
@@ -141,10 +141,12 @@ public class MainOtherFragment extends BaseFragment implements NetCallBack {
                 JSONObject result = jsonObject.getJSONObject("result");
                 int newTotal = result.getInt("newTotal");
                 if (newTotal > 99) {
+                    tvMsgNum.setText("99+");
                     tvMsgNum.setVisibility(View.VISIBLE);
                 } else if (newTotal < 1) {
                     tvMsgNum.setVisibility(View.GONE);
                 } else {
+                    tvMsgNum.setText(String.valueOf(newTotal));
                     tvMsgNum.setVisibility(View.VISIBLE);
                 }
 
@@ -158,6 +160,9 @@ public class MainOtherFragment extends BaseFragment implements NetCallBack {
 
     @Override
     public void onSucceed(final int what, final String json) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Display;
 import android.view.View;
@@ -25,6 +26,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bridanix.serveu.R;
@@ -37,6 +39,7 @@ import com.bridanix.serveu.utils.SpTools;
 import com.bridanix.serveu.view.RepairConfirmDialog;
 import com.bridanix.serveu.view.UpdateDialog;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -95,6 +99,7 @@ public class LoginMainTest {
         login.findViewById(R.id.login_login).performClick();
         await(() -> CommonData.getUserAll() != null && pushSet());
         assertEquals("staff", CommonData.getUser().getAccount());
+        assertEquals("", SpTools.getString(app, "KEY_LOGIN_PASS", "x"));
         next(login, MainActivity.class);
         assertTrue(login.isFinishing());
     }
@@ -198,6 +203,25 @@ public class LoginMainTest {
             shadowOf(cm).setActiveNetworkInfo(on);
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             await(() -> banner.getVisibility() == View.GONE);
+        }
+    }
+
+    // Replies that land after the main screen is gone are dropped; recreated with no user it goes back to sign in.
+    @Test public void mainWithoutUserOrAfterCloseDoesNotCrash() {
+        for (String account : new String[]{"staff", "company"}) {
+            CommonData.setUserAll(null);
+            ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class, shadowOf(signIn(account)).getNextStartedActivity()).setup();
+            List<Fragment> tabs = mc.get().getSupportFragmentManager().getFragments();
+            Bundle saved = new Bundle();
+            mc.saveInstanceState(saved).pause().stop().destroy();
+            for (Fragment f : tabs) {
+                ((NetCallBack) f).onSucceed(0, "{}");
+                ((NetCallBack) f).onFailed(0, "");
+            }
+            CommonData.setUserAll(null);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).create(saved).get();
+            assertTrue(main.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -311,6 +311,20 @@ public class RepairActionsTest {
         assertEquals("移交|王立  13800000001|客房占用", last());
     }
 
+    @Test // with the server gone: a failed action, a failed 接受人 list (its pull ends) and a failed details load each say so
+    public void networkFailuresAreShown() {
+        open("engineer", "1007");
+        System.setProperty("serveu.server", "http://127.0.0.1:1");
+        tap(R.id.repair_details_btn_green);
+        await(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
+        tap(R.id.repair_details_btn_red);
+        RepairTransferListActivity l = next(RepairTransferListActivity.class);
+        await(() -> "数据获取失败!".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.pull(l.findViewById(R.id.repair_engineer_refesh_layout), false);
+        build(RepairDetailsActivity.class, d.getIntent());
+        await(() -> "报修详情获取失败！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     @Test // 开始 (worker), 开始维修 and 完成 (engineer), 抢单 (person), 接单 (vendor)
     public void progress() {
         open("worker", "1008", new OtherHandleFragment());

@@ -291,9 +291,9 @@ public class ReportRepairTest {
         assertEquals(GONE, vis(a, repair_voice_layout));
     }
 
-    // Job 4: permissions, camera photo fills slot, preview, delete.
+    // Job 4: permissions, camera photo fills slot, preview, delete; a photo that cannot be written fills nothing.
     @Test
-    public void cameraPhotoFillsSlotPreviewsAndDeletes() {
+    public void cameraPhotoFillsSlotPreviewsAndDeletes() throws Exception {
         RepairAddActivity a = add();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMS);
         tap(a, IMG1);
@@ -319,7 +319,20 @@ public class ReportRepairTest {
         tap(a, repair_delete_img_1);
         assertEquals(GONE, vis(a, repair_delete_img_1));
         tap(a, IMG1);
-        open(a, CameraViewActivity.class);
+        c = open(a, CameraViewActivity.class);
+        File dir = f.getParentFile();
+        for (File old : dir.listFiles()) old.delete();
+        dir.delete();
+        try {
+            assertTrue(dir.createNewFile());
+            tap(c, jcameraview);
+            assertNull(shadowOf(c).getResultIntent());
+            back(c, a);
+            assertEquals(GONE, vis(a, repair_delete_img_1));
+        } finally {
+            dir.delete();
+            dir.mkdirs();
+        }
     }
 
     // 31 s video, 5 MB photo, 50 MB video refused; just under is taken.

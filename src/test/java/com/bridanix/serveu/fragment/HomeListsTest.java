@@ -111,6 +111,7 @@ public class HomeListsTest {
     @Test
     public void homeShowsServerDataAndRefreshes() {
         MainActivity a = main("staff");
+        assertEquals("2", text(a.getWindow().getDecorView(), R.id.home_msg_num));
         assertEquals(3, banners(a).size());
         assertEquals(server.url() + "/files/banner1.png", banners(a).get(0));
         assertEquals(6, rv(a, R.id.home_category_rcv).getAdapter().getItemCount());

@@ -115,6 +115,7 @@ public class OrderTabTest {
         MainActivity a = ctl.get();
         View badge = a.findViewById(R.id.ohter_msg_num);
         await(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) badge).getText().toString());
         a.findViewById(R.id.other_notify).performClick();
         NotifyListActivity n = Robolectric.buildActivity(NotifyListActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView rv = n.findViewById(R.id.notify_list_rcv);

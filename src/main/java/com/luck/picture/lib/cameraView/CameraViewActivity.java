@@ -130,7 +130,10 @@ public class CameraViewActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("path", path);
         intent.setDataAndType(Uri.parse(path), "image/jpeg");
-        setResult(-1, intent);
+        // A photo that could not be written is not handed back; the caller sees a cancel.
+        if (new File(path).length() > 0) {
+            setResult(-1, intent);
+        }
         finish();
     }
 
