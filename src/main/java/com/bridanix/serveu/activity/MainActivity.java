@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
 
         public MyAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            if (CommonData.getUserAll().getResult().getType() == 2) {
+            if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_HOTEL) {
                 tabNames = new String[]{"首页", "备件", "我的"};
                 tabIcons = new int[]{R.drawable.maintab_icon_1, R.drawable.maintab_icon_2, R.drawable.maintab_icon_3};
             } else {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
         public Fragment getFragmentForPage(int position) {
             switch (position) {
                 case 0:
-                    if (CommonData.getUserAll().getResult().getType() == 2) {
+                    if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_HOTEL) {
                         homeFragment = new MainHomeFragment();
                         return homeFragment;
                     } else {
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
                         return otherFragment;
                     }
                 case 1:
-                    if (CommonData.getUserAll().getResult().getType() == 2) {
+                    if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_HOTEL) {
                         sparePartFragment = new MainSparePartFragment();
                         return sparePartFragment;
                     } else {
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
     private void toMarket() {
         String market = AppUtils.getAppPackage();
         if (!TextUtils.isEmpty(market)) {
-            AppUtils.launchAppDetail(this, "com.bridanix.serveu", market);
+            AppUtils.launchAppDetail(this, CommonData.APP_PACKGE, market);
         } else {
             AppUtils.toIntentByUrl(this, "https://www.vendor.example/content/app");
         }

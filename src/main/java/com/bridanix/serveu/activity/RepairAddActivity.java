@@ -41,6 +41,7 @@ import com.bridanix.serveu.utils.ToastUtil;
 import com.bridanix.serveu.view.MyProgressDialog;
 import com.bridanix.serveu.view.numberprogress.NumberProgressBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -257,17 +258,17 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
                 intent = new Intent(this, RepairCategoryActivity.class);
                 intent.putExtra("category", 0);
                 intent.putExtra("type", 1);
-                startActivityForResult(intent, 701);
+                startActivityForResult(intent, RepairCategoryActivity.REQUEST_RESULT);
                 break;
             case R.id.repair_location_layout:
-                startActivityForResult(new Intent(RepairAddActivity.this, RepairLocationActivity.class), 806);
+                startActivityForResult(new Intent(RepairAddActivity.this, RepairLocationActivity.class), RepairLocationActivity.REQUEST_RESULT);
                 break;
             case R.id.repair_describe_layout:
                 intent = new Intent(RepairAddActivity.this, RepairDescribeActivity.class);
                 intent.putExtra("content", describeContent.getText().toString());
                 intent.putExtra("voicePvath", mVoicePath);
                 intent.putExtra("voiceTime", mVoiceTime);
-                startActivityForResult(intent, 200);
+                startActivityForResult(intent, RepairDescribeActivity.REQUEST_RESULT);
                 break;
             case R.id.repair_Urgent_layout:
                 showUngentDiaolog();
@@ -369,7 +370,7 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
                     .maxSelectNum(1)//最大选择个数
                     .minSelectNum(1)//最小选择个数
                     .imageSpanCount(4)//每行显示个数
-                    .selectionMode(1)
+                    .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)// 是否可预览图片
                     .previewVideo(true)//是否可以预览视频
                     .enablePreviewAudio(true) // 是否可播放音频
@@ -382,7 +383,7 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
                     .videoQuality(0)//视频录制质量
                     .videoSecond(mMaxVideoTime)//显示多少秒以内的视频or音频也可适用
                     .recordVideoSecond(mMaxVideoTime)//录制视频秒数
-                    .forResult(188);//结果 回调
+                    .forResult(PictureConfig.CHOOSE_REQUEST);//结果 回调
         }
     }
 
@@ -632,22 +633,21 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with no data, such as a cancel, leaves every field as it was. The codes are 701
-        // for category, 806 for location, 200 for description and voice, and 188 for the picker.
+        // A result with no data, such as a cancel, leaves every field as it was.
         if (data != null) {
-            if (701 == requestCode) {//类别 返回
+            if (RepairCategoryActivity.REQUEST_RESULT == requestCode) {//类别 返回
                 RepairCategoryBean.ResultBean.RecordsBean categoryBean = (RepairCategoryBean.ResultBean.RecordsBean) data.getSerializableExtra("category");//获取 类别
                 mCategoryBean = categoryBean;
                 if (categoryBean != null) {
                     categoryContent.setText(categoryBean.getCategory());
                 }
-            } else if (806 == requestCode) {//位置 返回
+            } else if (RepairLocationActivity.REQUEST_RESULT == requestCode) {//位置 返回
                 LocationBean.ResultBean.DataBean locationBean = (LocationBean.ResultBean.DataBean) data.getSerializableExtra("location");//获取 位置
                 mLocationBean = locationBean;
                 if (locationBean != null) {
                     locationContent.setText(locationBean.getFullName());
                 }
-            } else if (200 == requestCode) {//问题描述
+            } else if (RepairDescribeActivity.REQUEST_RESULT == requestCode) {//问题描述
                 describeContent.setText(data.getStringExtra("voiceContent"));
                 mVoiceTime = data.getIntExtra("voiceTime", 0);//语音时长
                 mVoicePath = data.getStringExtra("voicePath");//获取音频地址
@@ -660,7 +660,7 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
                 } else {
                     voiceLayout.setVisibility(View.GONE);
                 }
-            } else if (188 == requestCode) {//图片 视频处理
+            } else if (PictureConfig.CHOOSE_REQUEST == requestCode) {//图片 视频处理
                 doImgVideo(data);
             }
         }

@@ -338,7 +338,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
 
         // 收回 is offered only to userType 2 with end-check authority, and only in the listed
         // states. State 9 may hide it again below.
-        if (userType == 2 && mDetailsBen.getResult().isHasEndChechAuthority()) {
+        if (userType == CommonData.USER_TYPE_HOTEL && mDetailsBen.getResult().isHasEndChechAuthority()) {
             switch (orderState) {
                 case 6:
                 case 7:
@@ -361,13 +361,13 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
             }
         } else if (orderState == 6) {    // 6-未分配
             switch (userType) {
-                case 3:
+                case CommonData.USER_TYPE_OUT_COMPANY:
                     if (PermissionsUtils.isOutDistributeOrder()) {
                         tvBtnGreen.setText("分配");
                         tvBtnGreen.setVisibility(View.VISIBLE);
                     }
                     break;
-                case 8:
+                case CommonData.USER_TYPE_BRIDANIX:
                     if (PermissionsUtils.isLegDistributeOrder()) {
                         tvBtnGreen.setText("分配");
                         tvBtnGreen.setVisibility(View.VISIBLE);
@@ -375,7 +375,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
                     break;
             }
         } else if (orderState == 7) {    // 7 - 已分配
-            if (userType == 2) {  // 可以： 移交   开始维修
+            if (userType == CommonData.USER_TYPE_HOTEL) {  // 可以： 移交   开始维修
                 if (mDetailsBen.getResult().isTheRepairer()) {    // 是维修工程师
                     tvBtnRed.setText("移交");
                     tvBtnRed.setVisibility(View.VISIBLE);
@@ -384,22 +384,22 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
                 }
             } else {
                 // 自己是维修人时 开始
-                if ((userType == 3 || userType == 8 ||
-                        userType == 4) &&
+                if ((userType == CommonData.USER_TYPE_OUT_COMPANY || userType == CommonData.USER_TYPE_BRIDANIX ||
+                        userType == CommonData.USER_TYPE_OUT_PERSONAL) &&
                         CommonData.getUser().getId().equals(mDetailsBen.getResult().getOrder().getRepairerId())) {
                     tvBtnRed.setText("开始");
                     tvBtnRed.setVisibility(View.VISIBLE);
                 }
             }
         } else if (orderState == 8) {    // 8-开始维修
-            if (userType == 2) {
+            if (userType == CommonData.USER_TYPE_HOTEL) {
                 if (mDetailsBen.getResult().isTheRepairer()) {    // 是维修工程师
                     tvBtnRed.setText("移交");
                     tvBtnRed.setVisibility(View.VISIBLE);
                     tvBtnGreen.setText("完成");
                     tvBtnGreen.setVisibility(View.VISIBLE);
                 }
-            } else if (userType == 3 || userType == 8) {
+            } else if (userType == CommonData.USER_TYPE_OUT_COMPANY || userType == CommonData.USER_TYPE_BRIDANIX) {
                 // Only the assigned repairer sees 完成 here, unlike userType 4 below, which sees it
                 // without an id check.
                 if (CommonData.getUser().getId().equals(mDetailsBen.getResult().getOrder().getRepairerId())) {
@@ -408,13 +408,13 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
                 }
             } else {
 
-                if (userType == 4) {
+                if (userType == CommonData.USER_TYPE_OUT_PERSONAL) {
                     tvBtnGreen.setText("完成");
                     tvBtnGreen.setVisibility(View.VISIBLE);
                 }
             }
         } else if (orderState == 9) {    // 9-完成报修
-            if (userType == 2) {
+            if (userType == CommonData.USER_TYPE_HOTEL) {
                 // 员工只有在是发起人时才显示验收按钮
                 if (mDetailsBen.getResult().isTheSponsor()) {
                     // A sponsor in this state gets 验收 instead of the 收回 button that the userType 2
@@ -427,17 +427,17 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         } else if (orderState == 11) {    // 11-待抢单
             // userType 3 needs the grabbing permission. userType 4 is offered 抢单 without a
             // permission check.
-            if (userType == 3 &&
+            if (userType == CommonData.USER_TYPE_OUT_COMPANY &&
                     PermissionsUtils.isOutGrabbingOrder()) {
                 tvBtnRed.setText("抢单");
                 tvBtnRed.setVisibility(View.VISIBLE);
-            } else if (userType == 4) {
+            } else if (userType == CommonData.USER_TYPE_OUT_PERSONAL) {
                 tvBtnRed.setText("抢单");
                 tvBtnRed.setVisibility(View.VISIBLE);
             }
         } else if (orderState == 15) {    // 15-待接单
             // Only userType 8 with the accept permission sees 接单 and 退回.
-            if (userType == 8 &&
+            if (userType == CommonData.USER_TYPE_BRIDANIX &&
                     PermissionsUtils.isLegGrabbingOrder()) {
                 tvBtnRed.setText("接单");
                 tvBtnRed.setVisibility(View.VISIBLE);
@@ -621,7 +621,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         // userType 8 uses a different endpoint with different parameter names
         // (orderId/repairerName/repairerId) than the other path (repairerId/name/userId/orderId).
         // Only the name is URL-encoded; the ids go in as they are.
-        if (userType == 8) {
+        if (userType == CommonData.USER_TYPE_BRIDANIX) {
             str = UrlData.REPAIR_BRIDANIX_DISTRIBUTOR + "?orderId=" + mDetailsBen.getResult().getOrder().getId() +
                     "&repairerName=" + encodeParam(name) + "&repairerId=" + id;
         } else {
@@ -705,7 +705,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
             showReasonDialog("销单");
         } else if ("移交".equals(str)) {
             Intent intent = new Intent(this, RepairTransferListActivity.class);
-            startActivityForResult(intent, 302);
+            startActivityForResult(intent, RepairTransferListActivity.REQUEST_RESULT);
         } else if ("开始".equals(str)) {
             doRequestBeggin();
         } else if ("抢单".equals(str)) {
@@ -824,7 +824,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
                 // paired with the engineer id the picker returned.
                 doRequestPass("4", id);
                 break;
-            case 302:   // 移交
+            case RepairTransferListActivity.REQUEST_RESULT:   // 移交
                 id = intent.getStringExtra("id");
                 reason = intent.getStringExtra("reason");
                 LogCatUtil.d(TAG, "移交 id = " + id + " reason=" + reason);
@@ -861,7 +861,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
             case R.id.repair_details_voice_play:
                 // Start is skipped while the helper reports play state 3. The icons swap to the
                 // pause state only when start is called.
-                if (mediaHelper != null && mediaHelper.getPlayState() != 3) {
+                if (mediaHelper != null && mediaHelper.getPlayState() != MediaHelper.STATE_PLAYING) {
                     mediaHelper.start();
                     ivPlay.setVisibility(View.GONE);
                     ivPause.setVisibility(View.VISIBLE);

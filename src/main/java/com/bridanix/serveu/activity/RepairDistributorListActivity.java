@@ -13,7 +13,7 @@ public class RepairDistributorListActivity extends RepairEngineerListActivity {
 
     @Override
     protected String getListUrl() {
-        if (CommonData.getUserAll().getResult().getType() == 8) {
+        if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_BRIDANIX) {
             return UrlData.REPAIR_BRIDANIX_REPAIRER;
         }
         return UrlData.REPAIR_DISTRIBUTOR;

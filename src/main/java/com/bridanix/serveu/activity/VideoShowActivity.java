@@ -3,6 +3,7 @@ package com.bridanix.serveu.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
@@ -164,7 +165,7 @@ public class VideoShowActivity extends BaseTitleActivity implements
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     iv_play.setVisibility(View.INVISIBLE);
                     // Clearing the background lets the rendered frames show through.
-                    mVideoView.setBackgroundColor(0x00000000);
+                    mVideoView.setBackgroundColor(Color.TRANSPARENT);
                     return true;
                 }
                 return false;

@@ -110,7 +110,7 @@ public class MainOtherFragment extends BaseFragment implements NetCallBack {
     private void initData() {
         // Users of type 8 get a different first tab title. This line needs getUserAll() and its
         // result to be non-null when the view is created.
-        if (CommonData.getUserAll().getResult().getType() == 8) {
+        if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_BRIDANIX) {
             titles[0] = "待接单";
         }
         // Index 0 pairs with titles[0] and index 1 with titles[1].

@@ -74,7 +74,7 @@ public class OtherGrabbingFragment extends BaseFragment implements NetCallBack {
     }
 
     protected String getUrl() {
-        if (CommonData.getUserAll().getResult().getType() == 8) {
+        if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_BRIDANIX) {
             return UrlData.REPAIR_BRIDANIX_RECEIVE;
         }
         return UrlData.REPAIR_OUT_GRABBING;

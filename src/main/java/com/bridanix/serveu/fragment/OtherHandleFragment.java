@@ -10,7 +10,7 @@ public class OtherHandleFragment extends OtherGrabbingFragment {
 
     @Override
     protected String getUrl() {
-        if (CommonData.getUserAll().getResult().getType() == 8) {
+        if (CommonData.getUserAll().getResult().getType() == CommonData.USER_TYPE_BRIDANIX) {
             return UrlData.REPAIR_BRIDANIX_HANDLE;
         }
         return UrlData.REPAIR_OUT_HANDLE;

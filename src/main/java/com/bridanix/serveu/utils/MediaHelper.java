@@ -14,7 +14,7 @@ public class MediaHelper {
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARED = 1;
     private static final int STATE_PAUSE = 2;
-    private static final int STATE_PLAYING = 3;
+    public static final int STATE_PLAYING = 3;
 
     private MediaPlayer mediaPlayer;
     private onPlayProgressListener listener;

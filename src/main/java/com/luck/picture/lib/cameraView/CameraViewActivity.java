@@ -114,9 +114,8 @@ public class CameraViewActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.putExtra("path", url);
         intent.setDataAndType(Uri.parse(url), "video/mp4");
-        // -1 is Activity.RESULT_OK. The caller can read the path from the "path" extra or from the
-        // data Uri.
-        setResult(-1, intent);
+        // The caller can read the path from the "path" extra or from the data Uri.
+        setResult(RESULT_OK, intent);
         finish();
 
     }
@@ -132,7 +131,7 @@ public class CameraViewActivity extends AppCompatActivity {
         intent.setDataAndType(Uri.parse(path), "image/jpeg");
         // A photo that could not be written is not handed back; the caller sees a cancel.
         if (new File(path).length() > 0) {
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         finish();
     }
