@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
     /**
      * 解析意见反馈提交结果
      */
-    private void analysisAppVersion(String response) {
+    private void analysisFeedback(String response) {
         UniversalBen universalBen;
         try {
             Gson gson = new Gson();
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
             public void run() {
                 MyProgressDialog.dismiss();
                 if (type == NET_APP_FEEDBACK) {
-                    analysisAppVersion(response);
+                    analysisFeedback(response);
                 }
             }
         });

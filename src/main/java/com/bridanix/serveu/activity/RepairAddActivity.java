@@ -266,7 +266,7 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
             case R.id.repair_describe_layout:
                 intent = new Intent(RepairAddActivity.this, RepairDescribeActivity.class);
                 intent.putExtra("content", describeContent.getText().toString());
-                intent.putExtra("voicePvath", mVoicePath);
+                intent.putExtra("voicePath", mVoicePath);
                 intent.putExtra("voiceTime", mVoiceTime);
                 startActivityForResult(intent, RepairDescribeActivity.REQUEST_RESULT);
                 break;
@@ -493,14 +493,14 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
         if (file.exists()) {//文件存在的话，先上传文件
             requesUploadAudio(file);
         } else {//上传图片和视频
-            if (!UpdateImgVideo()) {
+            if (!uploadImgVideo()) {
                 requestRepair();//上传数据
             }
         }
     }
 
     //判断是否有图片或者视频需要上传
-    private boolean UpdateImgVideo() {
+    private boolean uploadImgVideo() {
         // mUploadIndex is the next slot to try, from 0 to 3, where 3 means every slot is done. It
         // only moves forward, so keys already collected are kept. A second submit after a failed
         // repair request skips the finished slots and goes straight to requestRepair.
@@ -580,7 +580,7 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
                 }
                 mUploadIndex++;
             }
-            if (!UpdateImgVideo()) {//上传其他文件，没有后
+            if (!uploadImgVideo()) {//上传其他文件，没有后
                 requestRepair();//上传数据
             }
         } else if (imgBean != null && !imgBean.isSuccess()) {

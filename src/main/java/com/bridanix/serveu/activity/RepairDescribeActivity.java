@@ -127,7 +127,7 @@ public class RepairDescribeActivity extends BaseTitleActivity
 
     private void initData() {
         String content = getIntent().getStringExtra("content");
-        mVoicePath = getIntent().getStringExtra("voicePvath");
+        mVoicePath = getIntent().getStringExtra("voicePath");
         recordTime = getIntent().getIntExtra("voiceTime", 0);
         if (!TextUtils.isEmpty(content)) {
             describeContent.setText(content);

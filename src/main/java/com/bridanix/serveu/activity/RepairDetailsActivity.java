@@ -62,7 +62,7 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
      * Shared tag for every action request (return, recall, cancel, finish, begin, pass,
      * distribute, transfer, grab, accept).
      */
-    private static final int NET_REPAIR_RETURN = 1001;
+    private static final int NET_REPAIR_ACTION = 1001;
 
     private String mOrderId;
 
@@ -189,26 +189,26 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         tvLocation.setText(mDetailsBen.getResult().getOrder().getRepairLocation());
         // 类别中 "(工价：...)" 部分拆出来单独显示
         String repairCategory = mDetailsBen.getResult().getOrder().getRepairCategory();
-        String temp1;
-        String temp2;
+        String categoryName;
+        String costText;
         if (TextUtils.isEmpty(repairCategory)) {
-            temp1 = "";
-            temp2 = "工价：未知";
+            categoryName = "";
+            costText = "工价：未知";
         } else {
             int index = repairCategory.indexOf("(工价：");
             if (index == -1) {
-                temp1 = repairCategory;
-                temp2 = "工价：未知";
+                categoryName = repairCategory;
+                costText = "工价：未知";
             } else {
-                // Example: "水管维修(工价：50元)" gives temp1 "水管维修" and temp2 "工价：50元)". The line below
-                // then strips the first ")", leaving "工价：50元".
-                temp1 = repairCategory.substring(0, index);
-                temp2 = repairCategory.substring(index + 1);
-                temp2 = temp2.replaceFirst("\\)", "");
+                // Example: "水管维修(工价：50元)" gives categoryName "水管维修" and costText "工价：50元)".
+                // The line below then strips the first ")", leaving "工价：50元".
+                categoryName = repairCategory.substring(0, index);
+                costText = repairCategory.substring(index + 1);
+                costText = costText.replaceFirst("\\)", "");
             }
         }
-        tvCategory.setText(temp1);
-        tvCost.setText(temp2);
+        tvCategory.setText(categoryName);
+        tvCost.setText(costText);
 
         // When maintainingUnit is "4", the hotel name and address rows are hidden. The 物业维修 pass
         // path sends "4" through doRequestPass.
@@ -573,34 +573,34 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
     }
 
     // 退回、收回、销单、完成
-    private void doRequestPost(String msg, String str) {
+    private void doRequestPost(String reason, String action) {
         String url = "";
 
         // 退回 and 收回 post to the same endpoint and differ only in the reason text.
-        if ("退回".equals(str)) {
+        if ("退回".equals(action)) {
             url = UrlData.REPAIR_RETURN;
-        } else if ("收回".equals(str)) {
+        } else if ("收回".equals(action)) {
             url = UrlData.REPAIR_RETURN;
-        } else if ("销单".equals(str)) {
+        } else if ("销单".equals(action)) {
             url = UrlData.REPAIR_CHECK_NO_PASS;
-        } else if ("完成".equals(str)) {
+        } else if ("完成".equals(action)) {
             url = UrlData.REPAIR_FINISH;
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", mDetailsBen.getResult().getOrder().getId());
         // "reason" is sent only when non-empty. 完成 passes "" and so sends orderId alone.
-        if (!TextUtils.isEmpty(msg)) {
-            params.put("reason", msg);
+        if (!TextUtils.isEmpty(reason)) {
+            params.put("reason", reason);
         }
-        OkhttpUtil.requestPost(url, params, this, NET_REPAIR_RETURN);
+        OkhttpUtil.requestPost(url, params, this, NET_REPAIR_ACTION);
     }
 
     // 开始接口
     private void doRequestBeggin() {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", mDetailsBen.getResult().getOrder().getId());
-        OkhttpUtil.requestPost(UrlData.REPAIR_BEGIN, params, this, NET_REPAIR_RETURN);
+        OkhttpUtil.requestPost(UrlData.REPAIR_BEGIN, params, this, NET_REPAIR_ACTION);
     }
 
     // 通过 选择物业维修、外包维修、罗格朗维修
@@ -611,24 +611,24 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         params.put("repairOrderId", mDetailsBen.getResult().getOrder().getId());
         params.put("maintainingUnit", maintainingUnit);
 
-        OkhttpUtil.requestPost(UrlData.REPAIR_OUT_RCU_PASS, params, this, NET_REPAIR_RETURN);
+        OkhttpUtil.requestPost(UrlData.REPAIR_OUT_RCU_PASS, params, this, NET_REPAIR_ACTION);
     }
 
     // 分配
     private void doRequestDistribute(String name, String id) {
-        String str;
+        String url;
         int userType = CommonData.getUserAll().getResult().getType();
         // userType 8 uses a different endpoint with different parameter names
         // (orderId/repairerName/repairerId) than the other path (repairerId/name/userId/orderId).
         // Only the name is URL-encoded; the ids go in as they are.
         if (userType == CommonData.USER_TYPE_BRIDANIX) {
-            str = UrlData.REPAIR_BRIDANIX_DISTRIBUTOR + "?orderId=" + mDetailsBen.getResult().getOrder().getId() +
+            url = UrlData.REPAIR_BRIDANIX_DISTRIBUTOR + "?orderId=" + mDetailsBen.getResult().getOrder().getId() +
                     "&repairerName=" + encodeParam(name) + "&repairerId=" + id;
         } else {
-            str = UrlData.REPAIR_DISTRIBUTE + "?repairerId=" + id + "&name=" + encodeParam(name) + "&userId=" +
+            url = UrlData.REPAIR_DISTRIBUTE + "?repairerId=" + id + "&name=" + encodeParam(name) + "&userId=" +
                     CommonData.getUser().getId() + "&orderId=" + mDetailsBen.getResult().getOrder().getId();
         }
-        OkhttpUtil.requestGet(str, this, NET_REPAIR_RETURN);
+        OkhttpUtil.requestGet(url, this, NET_REPAIR_ACTION);
     }
 
     // 对查询参数做 URL 编码
@@ -649,20 +649,20 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         params.put("repairerId", id);
         params.put("repairOrderId", mDetailsBen.getResult().getOrder().getId());
         params.put("reason", reason);
-        OkhttpUtil.requestPost(UrlData.REPAIR_TRANSFER, params, this, NET_REPAIR_RETURN);
+        OkhttpUtil.requestPost(UrlData.REPAIR_TRANSFER, params, this, NET_REPAIR_ACTION);
     }
 
     // 抢单、接单
-    private void doRequestGet(String str) {
+    private void doRequestGet(String action) {
         String url = "";
-        if ("接单".equals(str)) {
+        if ("接单".equals(action)) {
             url = UrlData.REPAIR_BRIDANIX_ACCEPT + "?orderId=" + mDetailsBen.getResult().getOrder().getId();
-        } else if ("抢单".equals(str)) {
+        } else if ("抢单".equals(action)) {
             // 抢单 sends the current user's id along with the order id. 接单 sends only the order id.
             url = UrlData.REPAIR_OUT_GRAB_SINGLE + "?repairOrderId=" + mDetailsBen.getResult().getOrder().getId() +
                     "&userId=" + CommonData.getUser().getId();
         }
-        OkhttpUtil.requestGet(url, this, NET_REPAIR_RETURN);
+        OkhttpUtil.requestGet(url, this, NET_REPAIR_ACTION);
     }
 
     // 解析报修详情操作的返回结果
@@ -784,11 +784,11 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The request tag decides the parser. Every action request uses NET_REPAIR_RETURN,
+                // The request tag decides the parser. Every action request uses NET_REPAIR_ACTION,
                 // so all of them share analysisUniversal.
                 if (type == NET_DETAILS) {
                     analysisDetail(response);
-                } else if (type == NET_REPAIR_RETURN) {
+                } else if (type == NET_REPAIR_ACTION) {
                     analysisUniversal(response);
                 }
             }

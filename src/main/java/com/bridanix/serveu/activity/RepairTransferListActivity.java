@@ -97,7 +97,7 @@ public class RepairTransferListActivity extends BaseTitleActivity implements Net
         OkhttpUtil.requestGet(UrlData.REPAIR_ENGINNEER,this,NET_LIST);
     }
 
-    private void analysisList(String stirng){
+    private void analysisList(String json){
 
         // The refresh is marked finished before parsing, even if the body later fails to parse.
         smartRefreshLayout.finishRefresh(true);
@@ -105,7 +105,7 @@ public class RepairTransferListActivity extends BaseTitleActivity implements Net
         RepairEnginneerBean bean = null;
         try{
             Gson gson = new Gson();
-            bean = gson.fromJson(stirng,RepairEnginneerBean.class);
+            bean = gson.fromJson(json,RepairEnginneerBean.class);
         }catch ( Exception e){
             //出现异常
         }

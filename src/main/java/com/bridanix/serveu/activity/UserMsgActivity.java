@@ -191,7 +191,7 @@ public class UserMsgActivity extends BaseTitleActivity implements View.OnClickLi
         }
     }
 
-    private void praseLoginJson(String str) {
+    private void analysisUserMsg(String str) {
         UserMsgBean userMsgBean = null;
         try {
             Gson gson = new Gson();
@@ -272,7 +272,7 @@ public class UserMsgActivity extends BaseTitleActivity implements View.OnClickLi
                 } else if (what == NET_UPDATE_IMG) {
                     analysisUpdataImg(result);
                 } else if (what == NET_GET_USER_MSG) {
-                    praseLoginJson(result);
+                    analysisUserMsg(result);
                 }
             }
         });

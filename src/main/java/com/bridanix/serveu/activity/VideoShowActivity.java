@@ -122,7 +122,7 @@ public class VideoShowActivity extends BaseTitleActivity implements
      * 播放出错时关闭加载框
      */
     @Override
-    public boolean onError(MediaPlayer player, int arg1, int arg2) {
+    public boolean onError(MediaPlayer player, int what, int extra) {
         MyProgressDialog.dismiss();
         // Returning false leaves the error to VideoView's own handling.
         return false;

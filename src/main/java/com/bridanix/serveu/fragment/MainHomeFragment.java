@@ -149,10 +149,10 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
         mCategoryAdapter = new HomeCategoryAdapter(getActivity(), mCategoryList);
         mCategoryAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onClick(int i) {
+            public void onClick(int position) {
                 // The index reported by the adapter is passed on unchanged as the "category"
                 // extra.
-                toAddRepair(i);
+                toAddRepair(position);
             }
         });
         rcvCategory.setAdapter(mCategoryAdapter);
@@ -165,7 +165,7 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
         rcvRepair.setAdapter(mRepairAdapter);
     }
 
-    private void toAddRepair(int i) {
+    private void toAddRepair(int position) {
         // The same permission check and message guard the add button in onClick.
         boolean isAdd = PermissionsUtils.isApplyRepair();
         if (!isAdd) {
@@ -173,7 +173,7 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
             return;
         }
         Intent toAdd = new Intent(getActivity(), RepairCategoryActivity.class);
-        toAdd.putExtra("category", i);
+        toAdd.putExtra("category", position);
         startActivity(toAdd);
     }
 

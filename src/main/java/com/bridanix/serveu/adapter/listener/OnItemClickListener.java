@@ -1,8 +1,8 @@
 package com.bridanix.serveu.adapter.listener;
 
 /**
- * Callback interface with a single int argument i, which the caller supplies.
+ * Callback interface with the position of the tapped row.
  */
 public interface OnItemClickListener {
-    void onClick(int i);
+    void onClick(int position);
 }
