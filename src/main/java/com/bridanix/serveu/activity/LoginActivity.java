@@ -62,9 +62,9 @@ public class LoginActivity extends BaseActivity implements NetCallBack {
     }
 
     private void initView() {
-        tvNetworkState = (TextView) findViewById(R.id.title_network_status);
-        etName = (EditText) findViewById(R.id.login_name);
-        etPass = (EditText) findViewById(R.id.login_pass);
+        tvNetworkState = findViewById(R.id.title_network_status);
+        etName = findViewById(R.id.login_name);
+        etPass = findViewById(R.id.login_pass);
         tvLogin = findViewById(R.id.login_login);
         checkBox = findViewById(R.id.login_remain_pass);
         tvLogin.setOnClickListener(new View.OnClickListener() {

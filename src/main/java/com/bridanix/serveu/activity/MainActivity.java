@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
             public void onIndicatorPageChange(int preItem, int currentItem) {
             }
         });
-        tvNetworkState = (TextView) findViewById(R.id.title_network_status);
+        tvNetworkState = findViewById(R.id.title_network_status);
         viewNavigationBar = findViewById(R.id.view_navigation_bar);
         initDeviceHasNavigationBar();
     }
@@ -173,8 +173,8 @@ public class MainActivity extends AppCompatActivity implements NetCallBack {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_main_tab, container, false);
             }
-            TextView textView = (TextView) convertView.findViewById(R.id.text);
-            ImageView imageView = (ImageView) convertView.findViewById(R.id.icon);
+            TextView textView = convertView.findViewById(R.id.text);
+            ImageView imageView = convertView.findViewById(R.id.icon);
             textView.setText(tabNames[position]);
             imageView.setImageResource(tabIcons[position]);
             return convertView;

@@ -209,10 +209,9 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
     private void initData() {
         // The category may already be chosen by the caller through the "category" extra. Without
         // it the user must pick one before submitting.
-        RepairCategoryBean.ResultBean.RecordsBean categoryBean = (RepairCategoryBean.ResultBean.RecordsBean) getIntent().getSerializableExtra("category");//获取 类别
-        mCategoryBean = categoryBean;
-        if (categoryBean != null) {
-            categoryContent.setText(categoryBean.getCategory());
+        mCategoryBean = (RepairCategoryBean.ResultBean.RecordsBean) getIntent().getSerializableExtra("category");//获取 类别
+        if (mCategoryBean != null) {
+            categoryContent.setText(mCategoryBean.getCategory());
         }
         // The same name and phone are sent again in requestRepair as sponsor and sponsorTel.
         repairPerson.setText(CommonData.getUser().getName());//姓名
@@ -636,16 +635,14 @@ public class RepairAddActivity extends BaseTitleActivity implements NetCallBack,
         // A result with no data, such as a cancel, leaves every field as it was.
         if (data != null) {
             if (RepairCategoryActivity.REQUEST_RESULT == requestCode) {//类别 返回
-                RepairCategoryBean.ResultBean.RecordsBean categoryBean = (RepairCategoryBean.ResultBean.RecordsBean) data.getSerializableExtra("category");//获取 类别
-                mCategoryBean = categoryBean;
-                if (categoryBean != null) {
-                    categoryContent.setText(categoryBean.getCategory());
+                mCategoryBean = (RepairCategoryBean.ResultBean.RecordsBean) data.getSerializableExtra("category");//获取 类别
+                if (mCategoryBean != null) {
+                    categoryContent.setText(mCategoryBean.getCategory());
                 }
             } else if (RepairLocationActivity.REQUEST_RESULT == requestCode) {//位置 返回
-                LocationBean.ResultBean.DataBean locationBean = (LocationBean.ResultBean.DataBean) data.getSerializableExtra("location");//获取 位置
-                mLocationBean = locationBean;
-                if (locationBean != null) {
-                    locationContent.setText(locationBean.getFullName());
+                mLocationBean = (LocationBean.ResultBean.DataBean) data.getSerializableExtra("location");//获取 位置
+                if (mLocationBean != null) {
+                    locationContent.setText(mLocationBean.getFullName());
                 }
             } else if (RepairDescribeActivity.REQUEST_RESULT == requestCode) {//问题描述
                 describeContent.setText(data.getStringExtra("voiceContent"));

@@ -118,56 +118,56 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
     private void initView() {
         setTitleName("报修详情");
         ivBack.setOnClickListener(this);
-        ivDot = (ImageView) findViewById(R.id.repair_details_dot);
+        ivDot = findViewById(R.id.repair_details_dot);
 
-        ivS[0] = (ImageView) findViewById(R.id.repair_details_iv_1);    //图片 or 视频
-        ivS[1] = (ImageView) findViewById(R.id.repair_details_iv_2);
-        ivS[2] = (ImageView) findViewById(R.id.repair_details_iv_3);
+        ivS[0] = findViewById(R.id.repair_details_iv_1);    //图片 or 视频
+        ivS[1] = findViewById(R.id.repair_details_iv_2);
+        ivS[2] = findViewById(R.id.repair_details_iv_3);
 
-        tvS[0] = (TextView) findViewById(R.id.repair_details_tv_1);
-        tvS[1] = (TextView) findViewById(R.id.repair_details_tv_2);
-        tvS[2] = (TextView) findViewById(R.id.repair_details_tv_3);
+        tvS[0] = findViewById(R.id.repair_details_tv_1);
+        tvS[1] = findViewById(R.id.repair_details_tv_2);
+        tvS[2] = findViewById(R.id.repair_details_tv_3);
 
-        ivVideoLayout = (LinearLayout) findViewById(R.id.repair_details_iv_video_layout);
+        ivVideoLayout = findViewById(R.id.repair_details_iv_video_layout);
 
-        voiceLayou = (LinearLayout) findViewById(R.id.repair_details_voice_layout);
-        numberProgressBar = (NumberProgressBar) findViewById(R.id.repair_details_voice_progressBar);
+        voiceLayou = findViewById(R.id.repair_details_voice_layout);
+        numberProgressBar = findViewById(R.id.repair_details_voice_progressBar);
         numberProgressBar.setOnProgressBarListener(this);
-        tvStartTime = (TextView) findViewById(R.id.repair_details_voice_time_start);
-        tvEndTime = (TextView) findViewById(R.id.repair_details_voice_time_end);
-        ivPlay = (ImageView) findViewById(R.id.repair_details_voice_play);
-        ivPause = (ImageView) findViewById(R.id.repair_details_voice_pause);
+        tvStartTime = findViewById(R.id.repair_details_voice_time_start);
+        tvEndTime = findViewById(R.id.repair_details_voice_time_end);
+        ivPlay = findViewById(R.id.repair_details_voice_play);
+        ivPause = findViewById(R.id.repair_details_voice_pause);
         ivPlay.setOnClickListener(this);
         ivPause.setOnClickListener(this);
 
 
-        tvId = (TextView) findViewById(R.id.repair_details_id);
-        tvState = (TextView) findViewById(R.id.repair_details_status);
-        tvDescrible = (TextView) findViewById(R.id.repair_details_describle_content);
-        tvCategory = (TextView) findViewById(R.id.repair_details_category_content);
-        tvLocation = (TextView) findViewById(R.id.repair_details_location_content);
+        tvId = findViewById(R.id.repair_details_id);
+        tvState = findViewById(R.id.repair_details_status);
+        tvDescrible = findViewById(R.id.repair_details_describle_content);
+        tvCategory = findViewById(R.id.repair_details_category_content);
+        tvLocation = findViewById(R.id.repair_details_location_content);
 
-        tvCostLayout = (LinearLayout) findViewById(R.id.repair_details_cost_layout);
-        tvCost = (TextView) findViewById(R.id.repair_details_cost);
-        tvCostTitle = (TextView) findViewById(R.id.repair_details_cost_title);
+        tvCostLayout = findViewById(R.id.repair_details_cost_layout);
+        tvCost = findViewById(R.id.repair_details_cost);
+        tvCostTitle = findViewById(R.id.repair_details_cost_title);
 
-        spareTotalLayout = (LinearLayout) findViewById(R.id.repair_details_sparepart_total_layout);
-        spareTitleLayout = (LinearLayout) findViewById(R.id.repair_details_sparepart_title_layout);
-        tvSpareTotal = (TextView) findViewById(R.id.repair_details_sparepart_total);
-        spareRecyclerView = (RecyclerView) findViewById(R.id.repair_details_sparepart_rcv);
+        spareTotalLayout = findViewById(R.id.repair_details_sparepart_total_layout);
+        spareTitleLayout = findViewById(R.id.repair_details_sparepart_title_layout);
+        tvSpareTotal = findViewById(R.id.repair_details_sparepart_total);
+        spareRecyclerView = findViewById(R.id.repair_details_sparepart_rcv);
 
-        hotelAddressLayout = (LinearLayout) findViewById(R.id.repair_details_hotel_address_layout);
-        hotelNameLayout = (LinearLayout) findViewById(R.id.repair_details_hotel_layout);
-        tvHoteAddress = (TextView) findViewById(R.id.repair_details_hotel_address);
-        tvHotelName = (TextView) findViewById(R.id.repair_details_hotel);
+        hotelAddressLayout = findViewById(R.id.repair_details_hotel_address_layout);
+        hotelNameLayout = findViewById(R.id.repair_details_hotel_layout);
+        tvHoteAddress = findViewById(R.id.repair_details_hotel_address);
+        tvHotelName = findViewById(R.id.repair_details_hotel);
 
-        recyclerView = (RecyclerView) findViewById(R.id.repair_details_msg_rcv);
-        tvBthHuishou = (TextView) findViewById(R.id.repair_details_btn_red_huishou);
+        recyclerView = findViewById(R.id.repair_details_msg_rcv);
+        tvBthHuishou = findViewById(R.id.repair_details_btn_red_huishou);
         tvBthHuishou.setOnClickListener(this);
 
-        tvBtnRed = (TextView) findViewById(R.id.repair_details_btn_red);
+        tvBtnRed = findViewById(R.id.repair_details_btn_red);
         tvBtnRed.setOnClickListener(this);
-        tvBtnGreen = (TextView) findViewById(R.id.repair_details_btn_green);
+        tvBtnGreen = findViewById(R.id.repair_details_btn_green);
         tvBtnGreen.setOnClickListener(this);
     }
 
@@ -262,14 +262,13 @@ public class RepairDetailsActivity extends BaseTitleActivity implements NetCallB
     }
 
     // 显示视屏的封面图片。
-    private void showVideoImage(String url, final ImageView iv) {
-        final String path = url;
+    private void showVideoImage(final String url, final ImageView iv) {
         // Fetching a video frame over the network runs off the UI thread. Each call starts its own
         // thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = ImageUtils.getNetVideoBitmap(path);
+                final Bitmap bitmap = ImageUtils.getNetVideoBitmap(url);
                 RepairDetailsActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -45,8 +45,8 @@ public class VideoShowActivity extends BaseTitleActivity implements
         setTitleName("视频");
         ivBack.setOnClickListener(this);
         video_path = getIntent().getStringExtra("video_path");
-        mVideoView = (VideoView) findViewById(R.id.video_view);
-        iv_play = (ImageView) findViewById(R.id.video_play);
+        mVideoView = findViewById(R.id.video_view);
+        iv_play = findViewById(R.id.video_play);
         mMediaController = new MediaController(this);
         //设置监听
         mVideoView.setOnCompletionListener(this);

@@ -63,11 +63,9 @@ public class RepairDetailsAdapter extends RecyclerView.Adapter<RepairDetailsAdap
         } else if (operation.contains("验收")) {
             holder.tvPeople.setVisibility(View.VISIBLE);
             holder.tvContent.setVisibility(View.GONE);
-            String content = bean.getContent();
             // Each "&nbsp" becomes a carriage return to break the text into lines. The content
             // must not be null here.
-            String s = content.replace("&nbsp", "\r");
-            holder.tvPeople.setText(s + "");
+            holder.tvPeople.setText(bean.getContent().replace("&nbsp", "\r") + "");
         } else if (operation.contains("维修单位")) {
             // Two leading spaces indent this entry's title relative to the others.
             holder.tvType.setText("  " + operation);

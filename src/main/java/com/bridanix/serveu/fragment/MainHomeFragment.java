@@ -106,17 +106,17 @@ public class MainHomeFragment extends BaseFragment implements NetCallBack, View.
     }
 
     private void initView(View view) {
-        ivBanner = (Banner) view.findViewById(R.id.home_banner);
-        tvMsgNum = (TextView) view.findViewById(R.id.home_msg_num);
-        tvMsgBtn = (TextView) view.findViewById(R.id.home_msg);
+        ivBanner = view.findViewById(R.id.home_banner);
+        tvMsgNum = view.findViewById(R.id.home_msg_num);
+        tvMsgBtn = view.findViewById(R.id.home_msg);
         tvMsgBtn.setOnClickListener(this);
-        tvRepareMsgNum = (TextView) view.findViewById(R.id.home_repair_msg_num);
+        tvRepareMsgNum = view.findViewById(R.id.home_repair_msg_num);
         view.findViewById(R.id.home_repair_all_1).setOnClickListener(this);
         view.findViewById(R.id.home_repair_all_2).setOnClickListener(this);
         view.findViewById(R.id.home_repair_add).setOnClickListener(this);
         view.findViewById(R.id.home_repair_coupon).setOnClickListener(this);
-        rcvCategory = (RecyclerView) view.findViewById(R.id.home_category_rcv);
-        rcvRepair = (RecyclerView) view.findViewById(R.id.home_repair_rcv);
+        rcvCategory = view.findViewById(R.id.home_category_rcv);
+        rcvRepair = view.findViewById(R.id.home_repair_rcv);
 
         smartRefreshLayout = view.findViewById(R.id.home_smartrefresh_layout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

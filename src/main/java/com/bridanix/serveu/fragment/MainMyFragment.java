@@ -65,12 +65,12 @@ public class MainMyFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void initView(View view) {
-        tvName = (TextView) view.findViewById(R.id.my_nickName);
-        tvPhone = (TextView) view.findViewById(R.id.my_telphone);
-        ivHead = (ImageView) view.findViewById(R.id.my_heard_iv);
-        tvInvitationCode = (TextView) view.findViewById(R.id.my_invitation_code);
-        lyoutInvitationCode = (LinearLayout) view.findViewById(R.id.my_invitation_code_layout);
-        layoutCoupon = (LinearLayout) view.findViewById(R.id.my_coupon_layout);
+        tvName = view.findViewById(R.id.my_nickName);
+        tvPhone = view.findViewById(R.id.my_telphone);
+        ivHead = view.findViewById(R.id.my_heard_iv);
+        tvInvitationCode = view.findViewById(R.id.my_invitation_code);
+        lyoutInvitationCode = view.findViewById(R.id.my_invitation_code_layout);
+        layoutCoupon = view.findViewById(R.id.my_coupon_layout);
 
         ivHead.setOnClickListener(this);
         view.findViewById(R.id.my_coupon).setOnClickListener(this);

@@ -79,9 +79,9 @@ public class MainOtherFragment extends BaseFragment implements NetCallBack {
             mParams.height = barH;
             viewBar.setLayoutParams(mParams);
         }
-        tvMsgNum = (TextView) view.findViewById(R.id.ohter_msg_num);
-        tabLayout = (TabLayout) view.findViewById(R.id.other_tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.other_viewpager);
+        tvMsgNum = view.findViewById(R.id.ohter_msg_num);
+        tabLayout = view.findViewById(R.id.other_tab_layout);
+        viewPager = view.findViewById(R.id.other_viewpager);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
