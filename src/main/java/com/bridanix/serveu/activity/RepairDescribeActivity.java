@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bridanix.serveu.R;
+import com.bridanix.serveu.utils.CommonUtil;
 import com.bridanix.serveu.utils.LogCatUtil;
 import com.bridanix.serveu.utils.MediaRecorderHelper;
 import com.bridanix.serveu.utils.ToastUtil;
@@ -78,7 +79,7 @@ public class RepairDescribeActivity extends BaseTitleActivity
                     mCurrentTime = System.currentTimeMillis();
                     recordTime++;
                     // Remaining seconds are zero-padded, so 55 seconds recorded shows "00:05".
-                    describeVoiceTimeEnd.setText("00:" + (60 - recordTime > 9 ? "" : "0") + (60 - recordTime));
+                    describeVoiceTimeEnd.setText(CommonUtil.changeTime(60 - recordTime));
                     describeVoiceTotalTime.setText("正在录音中：" + (recordTime) + "秒");
                     describeVoiceProgressBar.setProgress(recordTime);
                     // Recording is capped at 60 seconds, matching the progress maximum set in
